@@ -1,0 +1,13 @@
+// Bouchon de l'API Bukkit : un joueur vient d'entrer sur le serveur.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent {
+
+	private final Player player;
+
+	public PlayerJoinEvent(Player player) { this.player = player; }
+
+	public Player getPlayer() { return player; }
+}
