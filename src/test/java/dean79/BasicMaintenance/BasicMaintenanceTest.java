@@ -56,6 +56,15 @@ class BasicMaintenanceTest {
 		return Files.readString(DOSSIER.resolve(fichier));
 	}
 
+	// Premier démarrage, puis options.txt modifié comme par le propriétaire du serveur, puis redémarrage
+	private String demarrerAvec(String... remplacements) throws Exception {
+		demarrer();
+		String options = lire("options.txt");
+		for (int i = 0; i < remplacements.length; i += 2) { options = options.replace(remplacements[i], remplacements[i + 1]); }
+		Files.writeString(DOSSIER.resolve("options.txt"), options);
+		return demarrer();
+	}
+
 	@Test
 	void premierDemarrageEcritLesFichiers() throws Exception {
 		demarrer();
@@ -64,5 +73,119 @@ class BasicMaintenanceTest {
 		}
 		assertEquals(" ", lire("liste.txt"));
 		assertEquals("0", lire("activation.txt"));
+	}
+
+	@Test
+	void optionsModifieesEtActivationGardeeAuRedemarrage() throws Exception {
+		String journal = demarrerAvec("Langue=fr", "Langue=en", "Mode=op", "Mode=list", "Motd_text=Serveur en maintenance", "Motd_text=Back soon");
+		assertTrue(journal.contains("INFO: [BasicMaintenance] Mod : list\nINFO: [BasicMaintenance] Language : en\n"), journal);
+		lignes("maintenance");
+		journal = demarrer();
+		assertTrue(journal.contains("Maintenance Enabled by the configuration file"), journal);
+		assertEquals("MOTD: [BM] Back soon \n", lignes("ping"));
+	}
+
+	@Test
+	void langueInconnue() throws Exception {
+		String journal = demarrerAvec("Langue=fr", "Langue=xx");
+		assertTrue(journal.contains("WARNING: [BasicMaintenance] langue indeterminee -xx-"), journal);
+		assertTrue(lignes("maintenance").contains("Maintenance enabled by : \u00A78 console"));
+	}
+
+	@Test
+	void statistiquesDeLaLangue() throws Exception {
+		String journal = demarrerAvec("Langue=fr", "Langue=de");
+		assertTrue(journal.contains("Metrics Langues: Français=0 Espagnol=0 Allemand=1 Anglais=0"), journal);
+	}
+
+	@Test
+	void modeOp() throws Exception {
+		demarrer();
+		assertEquals("Alice joined\nOp joined\n", lignes("join Alice", "join Op op"));
+		String sortie = lignes("maintenance", "list");
+		assertTrue(sortie.contains("[broadcast] [BasicMaintenance] Maintenance Activé par : \u00A78 la console \n"
+				+ "Alice kicked: Serveur en Maintenance\n[broadcast] [BasicMaintenance] Tous les no-op sont kick (1 joueurs)\nOnline: Op\n"), sortie);
+		assertEquals("1", lire("activation.txt"));
+		assertEquals("[broadcast] [BasicMaintenance] kick d'un no-op : \u00A7cBob\nBob refused: Serveur en Maintenance\n"
+				+ "[broadcast] [BasicMaintenance] connection de : \u00A7aOp2\nOp2 joined\n", lignes("join Bob", "join Op2 op"));
+		assertEquals("[broadcast] [BasicMaintenance] Maintenance Désactivé par : \u00A78 la console \nBob joined\nOnline: Op Op2 Bob\n",
+				lignes("maintenance", "join Bob", "list"));
+		assertEquals("0", lire("activation.txt"));
+	}
+
+	@Test
+	void modePermission() throws Exception {
+		demarrerAvec("Mode=op", "Mode=permission", "Langue=fr", "Langue=en");
+		lignes("join Alice basicmaintenance.join", "join Bob");
+		String sortie = lignes("maintenance", "list", "join Carl", "join Dan basicmaintenance.join");
+		assertTrue(sortie.contains("Bob kicked: Server under Maintenance\n[broadcast] [BasicMaintenance] All no-op are kick (1 players)\nOnline: Alice\n"
+				+ "[broadcast] [BasicMaintenance] kick (permission) : \u00A7cCarl\nCarl refused: Server under Maintenance\n"
+				+ "[broadcast] [BasicMaintenance] connection of : \u00A7aDan\nDan joined\n"), sortie);
+	}
+
+	@Test
+	void modeListe() throws Exception {
+		demarrer();
+		Files.writeString(DOSSIER.resolve("liste.txt"), "Alice\nBob\n");
+		demarrerAvec("Mode=op", "Mode=list");
+		lignes("join Alice", "join Op op");
+		String sortie = lignes("maintenance", "list", "join Carl", "join Bob");
+		assertTrue(sortie.contains("Op kicked: Serveur en Maintenance\n[broadcast] [BasicMaintenance] Tous les no-op sont kick (1 joueurs)\nOnline: Alice\n"
+				+ "[broadcast] [BasicMaintenance] kick (liste) : \u00A7cCarl\nCarl refused: Serveur en Maintenance\n"
+				+ "[broadcast] [BasicMaintenance] connection de : \u00A7aBob\nBob joined\n"), sortie);
+	}
+
+	@Test
+	void motdDeMaintenance() throws Exception {
+		demarrer();
+		assertEquals("MOTD: A Minecraft Server\n", lignes("ping"));
+		lignes("maintenance");
+		assertEquals("MOTD: [BM] Serveur en maintenance \n", lignes("ping"));
+		demarrerAvec("Motd=on", "Motd=off");
+		assertEquals("MOTD: A Minecraft Server\n", lignes("ping"));
+	}
+
+	@Test
+	void maintenanceParUnJoueur() throws Exception {
+		demarrer();
+		lignes("join Op op", "join Bob");
+		assertEquals("[to Bob] [BasicMaintenance]\u00A7c Vous n'etes pas op !\n", lignes("as Bob maintenance"));
+		assertEquals("[to Op] \u00A7c[BasicMaintenance] Correct usage, ex: /maintenance 60\n"
+				+ "SEVERE: [BasicMaintenance] Can not convert to int : For input string: \"abc\"  (Player:Op)\n"
+				+ "SEVERE: [BasicMaintenance] Please use the correct usage, ex: /maintenance 60\n[to Op] /maintenance [sec]\n",
+				lignes("as Op maintenance abc"));
+		assertEquals("[broadcast] [BasicMaintenance] Maintenance dans 10 sec\n", lignes("as Op maintenance 10"));
+		long fin = System.currentTimeMillis() + 20000;
+		while (!sortie.toString(StandardCharsets.UTF_8).contains("kick (1 joueurs)") && System.currentTimeMillis() < fin) { Thread.sleep(100); }
+		assertEquals("[broadcast] [BasicMaintenance] Maintenance dans 10 sec\n[broadcast] [BasicMaintenance] Maintenance dans 5 sec\n"
+				+ "[broadcast] [BasicMaintenance] Maintenance dans 5 sec\n[broadcast] [BasicMaintenance] Maintenance dans 4 sec\n"
+				+ "[broadcast] [BasicMaintenance] Maintenance dans 3 sec\n[broadcast] [BasicMaintenance] Maintenance dans 2 sec\n"
+				+ "[broadcast] [BasicMaintenance] Maintenance dans 1 sec\n[broadcast] [BasicMaintenance] Maintenance Activé par : \u00A7aOp\n"
+				+ "Bob kicked: Serveur en Maintenance\n[broadcast] [BasicMaintenance] Tous les no-op sont kick (1 joueurs)\n",
+				sortie.toString(StandardCharsets.UTF_8));
+		assertEquals("1", lire("activation.txt"));
+		assertEquals("[broadcast] [BasicMaintenance] Maintenance Désactivé par : \u00A7aOp\n", lignes("as Op maintenance"));
+	}
+
+	@Test
+	void changerLeMotd() throws Exception {
+		demarrer();
+		lignes("join Op op", "join Bob");
+		assertEquals("[to Op] /changemotd <text>\n[to Bob] [BasicMaintenance]\u00A7c Vous n'etes pas op !\n"
+				+ "Commande uniquement utilisable par les joueurs.\n", lignes("as Op changemotd", "as Bob changemotd x", "changemotd x"));
+		lignes("maintenance");
+		assertEquals("[to Op] [BM] Fonction en version Beta, le changement du motd ne sera pas sauvegardé au reboot du serveur.\n"
+				+ "MOTD: [BM] De retour bientot\n", lignes("as Op changemotd De retour bientot", "ping"));
+	}
+
+	@Test
+	void versionEtAide() throws Exception {
+		demarrer();
+		lignes("join Bob");
+		assertEquals("Plugin BasicMaintenance v1.6.1 by mapleworks\n[to Bob] \u00A77Plugin BasicMaintenance v1.6.1 by mapleworks\n",
+				lignes("BMversion", "as Bob bmversion"));
+		String aide = lignes("BMhelp", "as Bob BMhelp");
+		assertTrue(aide.startsWith("[BasicMaintenance] Commandes disponibles :\n/BMversion"), aide);
+		assertTrue(aide.contains("[to Bob] \u00A77/maintenance <sec> : permet de (dé)activer la maintenance (OP Only)\n"), aide);
 	}
 }
