@@ -13,8 +13,12 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 import bouchon.ServeurBouchon;
+import bouchon.ServeurMaj;
 
 // Chaque test démarre le serveur bouchon dans target/serveur-test et lui passe des lignes de console.
 class BasicMaintenanceTest {
@@ -24,6 +28,7 @@ class BasicMaintenanceTest {
 	private final ByteArrayOutputStream sortie = new ByteArrayOutputStream();
 	private PrintStream console;
 	private ServeurBouchon serveur;
+	private HttpServer maj;
 
 	@BeforeEach
 	void vider() {
@@ -36,6 +41,11 @@ class BasicMaintenanceTest {
 	@AfterEach
 	void arreter() throws Exception {
 		if (serveur != null) { serveur.ligne("stop"); }
+		if (maj != null) {
+			maj.stop(0);
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 		System.setOut(console);
 	}
 
@@ -62,6 +72,16 @@ class BasicMaintenanceTest {
 		String options = lire("options.txt");
 		for (int i = 0; i < remplacements.length; i += 2) { options = options.replace(remplacements[i], remplacements[i + 1]); }
 		Files.writeString(DOSSIER.resolve("options.txt"), options);
+		return demarrer();
+	}
+
+	// Le serveur de mises à jour bouchon sert BMversion.txt ; le plugin l'atteint par le proxy http
+	private String demarrerAvecMaj(Path dossier, String version) throws Exception {
+		Files.createDirectories(dossier.resolve("plugins"));
+		Files.writeString(dossier.resolve("plugins/BMversion.txt"), version + "\n");
+		maj = ServeurMaj.demarrer(0, dossier);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(maj.getAddress().getPort()));
 		return demarrer();
 	}
 
@@ -187,5 +207,22 @@ class BasicMaintenanceTest {
 		String aide = lignes("BMhelp", "as Bob BMhelp");
 		assertTrue(aide.startsWith("[BasicMaintenance] Commandes disponibles :\n/BMversion"), aide);
 		assertTrue(aide.contains("[to Bob] \u00A77/maintenance <sec> : permet de (dé)activer la maintenance (OP Only)\n"), aide);
+	}
+
+	@Test
+	void nouvelleVersion(@TempDir Path dossier) throws Exception {
+		String journal = demarrerAvecMaj(dossier, "1.7.0");
+		assertTrue(journal.contains("GET /plugins/BMversion.txt\n"), journal);
+		assertTrue(journal.contains("WARNING: [BasicMaintenance] Une nouvelle version est disponible sur bukkit-dev : 1.7.0\n"), journal);
+		String annonce = "[BasicMaintenance]\u00A7c Une nouvelle version du plugin est disponible sur bukkit-dev !\n";
+		assertEquals("[broadcast] " + annonce + "A joined\n[broadcast] " + annonce + "B joined\n[broadcast] " + annonce + "C joined\n"
+				+ "D joined\n[to E] " + annonce + "E joined\n", lignes("join A", "join B op", "join C", "join D", "join E op"));
+	}
+
+	@Test
+	void memeVersion(@TempDir Path dossier) throws Exception {
+		String journal = demarrerAvecMaj(dossier, "1.6.1");
+		assertTrue(journal.contains("GET /plugins/BMversion.txt\n") && !journal.contains("WARNING"), journal);
+		assertEquals("A joined\n", lignes("join A op"));
 	}
 }
