@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface EventHandler {
 
-	EventPriority priority() default EventPriority.NORMAL;
+	EventPriority priority();
 
 	// Aucun évènement du bouchon ne s'annule : sans effet ici
 	boolean ignoreCancelled() default false;
