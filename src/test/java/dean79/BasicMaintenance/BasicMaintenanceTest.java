@@ -88,8 +88,9 @@ class BasicMaintenanceTest {
 	@Test
 	void premierDemarrageEcritLesFichiers() throws Exception {
 		demarrer();
+		String options = lire("options.txt");
 		for (String option : new String[] {"Langue=fr ", "Mode=op ", "Motd=on ", "Motd_text=Serveur en maintenance ", "MAJ=on "}) {
-			assertTrue(lire("options.txt").contains(option + "\r\n"), option);
+			assertTrue(options.contains(option + "\r\n"), option);
 		}
 		assertEquals(" ", lire("liste.txt"));
 		assertEquals("0", lire("activation.txt"));
