@@ -173,8 +173,9 @@ public class BasicMaintenance extends JavaPlugin
 			URL oracle = new URL("http://updates.example/plugins/BMversion.txt");
 			BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 			String inputLine = in.readLine();
-			// Any reply other than the exact version string, newer or not, sets newversion.
-			if(inputLine.equalsIgnoreCase(version)) {}
+			// An empty reply sets nothing. Any other reply than the exact version string, newer or
+			// not, sets newversion.
+			if(inputLine == null || inputLine.equalsIgnoreCase(version)) {}
 			else
 			{
 				log.warning("[BasicMaintenance] Une nouvelle version est disponible sur bukkit-dev : " +inputLine); 

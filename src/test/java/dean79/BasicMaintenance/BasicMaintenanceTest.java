@@ -78,7 +78,7 @@ class BasicMaintenanceTest {
 	// Le serveur de mises à jour bouchon sert BMversion.txt ; le plugin l'atteint par le proxy http
 	private String demarrerAvecMaj(Path dossier, String version) throws Exception {
 		Files.createDirectories(dossier.resolve("plugins"));
-		Files.writeString(dossier.resolve("plugins/BMversion.txt"), version + "\n");
+		Files.writeString(dossier.resolve("plugins/BMversion.txt"), version);
 		maj = ServeurMaj.demarrer(0, dossier);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(maj.getAddress().getPort()));
@@ -221,9 +221,13 @@ class BasicMaintenanceTest {
 	}
 
 	@Test
-	void memeVersion(@TempDir Path dossier) throws Exception {
+	void pasDeNouvelleVersion(@TempDir Path dossier) throws Exception {
 		String journal = demarrerAvecMaj(dossier, "1.6.1");
 		assertTrue(journal.contains("GET /plugins/BMversion.txt\n") && !journal.contains("WARNING"), journal);
 		assertEquals("A joined\n", lignes("join A op"));
+		// Réponse vide : le démarrage va jusqu'au bout
+		Files.writeString(dossier.resolve("plugins/BMversion.txt"), "");
+		journal = demarrer();
+		assertTrue(journal.contains("GET /plugins/BMversion.txt\n") && !journal.contains("WARNING") && journal.contains("Metrics Langues"), journal);
 	}
 }
