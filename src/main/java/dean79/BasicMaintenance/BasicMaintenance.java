@@ -457,7 +457,7 @@ public class BasicMaintenance extends JavaPlugin
 						final int countdown_time_2=countdown_time/20/2;
 						getServer().broadcastMessage("[BasicMaintenance] Maintenance dans " + countdown_time/20 + " sec");
 						
-							getServer().getScheduler().runTaskLater(this, new Runnable(){
+							getServer().getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
 						        public void run(){
 						        	try 
 						        	{
@@ -474,13 +474,13 @@ public class BasicMaintenance extends JavaPlugin
 	
 						        	catch (InterruptedException e) 
 						        	{
-									// Sleeping here holds the server thread, since runTaskLater
-									// runs this task on it. Ticks stop for about 4 s while the
-									// 5..1 messages go out one second apart.
+									// This task runs off the server thread, so its sleeps stop
+									// no tick. It starts 5 s before the toggle, and the 5..1
+									// messages go out one second apart.
 									e.printStackTrace();
 						        	}
 						         }
-						          }, (countdown_time-4*20));
+						          }, (countdown_time-5*20));
 												
 						getServer().getScheduler().runTaskLater(this, new Runnable(){
 					        public void run(){

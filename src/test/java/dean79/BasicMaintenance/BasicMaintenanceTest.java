@@ -62,6 +62,13 @@ class BasicMaintenanceTest {
 		return sortie.toString(StandardCharsets.UTF_8);
 	}
 
+	// Attend qu'un texte paraisse dans la sortie et rend l'heure où il est vu
+	private long attendre(String texte) throws Exception {
+		long fin = System.currentTimeMillis() + 20000;
+		while (!sortie.toString(StandardCharsets.UTF_8).contains(texte) && System.currentTimeMillis() < fin) { Thread.sleep(50); }
+		return System.currentTimeMillis();
+	}
+
 	private static String lire(String fichier) throws Exception {
 		return Files.readString(DOSSIER.resolve(fichier));
 	}
@@ -176,11 +183,14 @@ class BasicMaintenanceTest {
 				+ "SEVERE: [BasicMaintenance] Please use the correct usage, ex: /maintenance 60\n[to Op] /maintenance [sec]\n",
 				lignes("as Op maintenance abc"));
 		assertEquals("[broadcast] [BasicMaintenance] Maintenance dans 10 sec\n", lignes("as Op maintenance 10"));
-		long fin = System.currentTimeMillis() + 20000;
-		while (!sortie.toString(StandardCharsets.UTF_8).contains("kick (1 joueurs)") && System.currentTimeMillis() < fin) { Thread.sleep(100); }
+		// Le compte à rebours n'arrête pas le serveur : un ping passe entre deux messages
+		attendre("dans 4 sec");
+		serveur.ligne("ping");
+		long unSec = attendre("dans 1 sec");
+		assertTrue(attendre("kick (1 joueurs)") - unSec > 500);
 		assertEquals("[broadcast] [BasicMaintenance] Maintenance dans 10 sec\n[broadcast] [BasicMaintenance] Maintenance dans 5 sec\n"
 				+ "[broadcast] [BasicMaintenance] Maintenance dans 5 sec\n[broadcast] [BasicMaintenance] Maintenance dans 4 sec\n"
-				+ "[broadcast] [BasicMaintenance] Maintenance dans 3 sec\n[broadcast] [BasicMaintenance] Maintenance dans 2 sec\n"
+				+ "MOTD: A Minecraft Server\n[broadcast] [BasicMaintenance] Maintenance dans 3 sec\n[broadcast] [BasicMaintenance] Maintenance dans 2 sec\n"
 				+ "[broadcast] [BasicMaintenance] Maintenance dans 1 sec\n[broadcast] [BasicMaintenance] Maintenance Activé par : \u00A7aOp\n"
 				+ "Bob kicked: Serveur en Maintenance\n[broadcast] [BasicMaintenance] Tous les no-op sont kick (1 joueurs)\n",
 				sortie.toString(StandardCharsets.UTF_8));

@@ -74,6 +74,7 @@ public class ServeurBouchon implements Server {
 		if (mots[0].equals("stop")) {
 			surFilPrincipal(plugin::onDisable);
 			filPrincipal.shutdownNow();
+			scheduler.arreter();
 			return false;
 		}
 		if (!mots[0].isEmpty()) { surFilPrincipal(() -> traiter(mots)); }
