@@ -170,8 +170,8 @@ public class BasicMaintenance extends JavaPlugin
 			// it.
 			if(!MAJ.equalsIgnoreCase("off"))
 			{
-			URL oracle = new URL("http://updates.example/plugins/BMversion.txt");
-			BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
+			URL url_version = new URL("http://updates.example/plugins/BMversion.txt");
+			BufferedReader in = new BufferedReader(new InputStreamReader(url_version.openStream()));
 			String inputLine = in.readLine();
 			// An empty reply sets nothing. Any other reply than the exact version string, newer or
 			// not, sets newversion.
