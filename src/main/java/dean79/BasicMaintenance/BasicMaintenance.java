@@ -23,8 +23,7 @@ public class BasicMaintenance extends JavaPlugin
 {
 	private static final Logger log = Logger.getLogger("Minecraft");
     /**
-     * These are the same listener objects registered in onEnable. The objects made in onEnable
-     * with new are not registered.
+     * These are the listener objects registered in onEnable.
      */
     private final BasicMaintenancePlayerJoin player_join = new BasicMaintenancePlayerJoin(this);
     private final BasicMaintenanceChangeMotd change_motd = new BasicMaintenanceChangeMotd(this);
@@ -51,9 +50,6 @@ public class BasicMaintenance extends JavaPlugin
 	
 	public void onEnable()
 	{
-		getServer().getPluginManager();
-		new BasicMaintenancePlayerJoin(this);
-		new BasicMaintenanceChangeMotd(this);
 		PluginManager pluginManager = Bukkit.getServer().getPluginManager();
         pluginManager.registerEvents(player_join, this);
 		pluginManager.registerEvents(change_motd, this);
