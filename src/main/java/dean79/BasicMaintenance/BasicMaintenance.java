@@ -94,9 +94,8 @@ public class BasicMaintenance extends JavaPlugin
 				
 		
 		//Lecture du Fichier de config
-		String fichier_optionPath = "plugins/BasicMaintenance/options.txt";
 		try {
-				Scanner scanner = new Scanner(new File(fichier_optionPath));
+				Scanner scanner = new Scanner(fichier_option);
 								
 				while(scanner.hasNextLine())
 				{
@@ -202,12 +201,10 @@ public class BasicMaintenance extends JavaPlugin
 		{
 			// A missing list is created holding a single space, so the next start reads one entry
 			// " ", which matches no player name.
-			File fich = new File("plugins/BasicMaintenance/liste.txt");
 			try
 			{
-				FileWriter fw=new FileWriter(fich);
-				String message = " ";
-				fw.write(message);
+				FileWriter fw=new FileWriter(filePath);
+				fw.write(" ");
 				fw.close();
 			} 
 			catch (IOException e1) { e1.printStackTrace(); }
@@ -429,7 +426,7 @@ public class BasicMaintenance extends JavaPlugin
 					{
 						int argument=60;
 						try{
-							argument=Integer.parseInt(args[0].toString());
+							argument=Integer.parseInt(args[0]);
 						}
 						catch(Exception e)
 						{
